@@ -1,0 +1,10 @@
+/* Stand-in for Bukkit's Damageable: an entity with health. */
+package org.bukkit.entity;
+
+public interface Damageable extends Entity {
+  double getHealth();
+
+  double getMaxHealth();
+
+  void setHealth(double health);
+}

@@ -1,0 +1,13 @@
+/* Stand-in for Bukkit's EntityDamageEvent: an entity is about to be hurt, unless it is cancelled. */
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public class EntityDamageEvent extends Event {
+  private final Entity entity;
+
+  public EntityDamageEvent(Entity entity) { this.entity = entity; }
+
+  public Entity getEntity() { return entity; }
+}
