@@ -297,12 +297,11 @@ public class Main extends JavaPlugin implements Listener {
       
       // A slot counts as used only when its ".world" key exists.
       if (playerdata.getString(String.valueOf(p.getName().toLowerCase()) + "." + playerS.get(p.getName().toLowerCase()) + ".world") != null) {
-        // Health and coordinates are read with getInt, so fractions are dropped. For example, a
-        // saved x of 12.7 teleports to 12.0.
-        p.setHealth(playerdata.getInt(String.valueOf(p.getName().toLowerCase()) + "." + playerS.get(p.getName().toLowerCase()) + ".health"));
+        // Health and coordinates are read as the doubles that the save stores.
+        p.setHealth(playerdata.getDouble(String.valueOf(p.getName().toLowerCase()) + "." + playerS.get(p.getName().toLowerCase()) + ".health"));
         p.setFoodLevel(playerdata.getInt(String.valueOf(p.getName().toLowerCase()) + "." + playerS.get(p.getName().toLowerCase()) + ".food"));
         p.giveExp(playerdata.getInt(String.valueOf(p.getName().toLowerCase()) + "." + playerS.get(p.getName().toLowerCase()) + ".exp"));
-        p.teleport(new Location(Bukkit.getWorld(playerdata.getString(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(playerS.get(p.getName().toLowerCase())).append(".world").toString())), playerdata.getInt(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(playerS.get(p.getName().toLowerCase())).append(".x").toString()), playerdata.getInt(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(playerS.get(p.getName().toLowerCase())).append(".y").toString()), playerdata.getInt(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(playerS.get(p.getName().toLowerCase())).append(".z").toString())));
+        p.teleport(new Location(Bukkit.getWorld(playerdata.getString(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(playerS.get(p.getName().toLowerCase())).append(".world").toString())), playerdata.getDouble(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(playerS.get(p.getName().toLowerCase())).append(".x").toString()), playerdata.getDouble(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(playerS.get(p.getName().toLowerCase())).append(".y").toString()), playerdata.getDouble(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(playerS.get(p.getName().toLowerCase())).append(".z").toString())));
         List<ItemStack> i = (List<ItemStack>) playerdata.getList(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(playerS.get(p.getName().toLowerCase())).append(".item").toString());
         ItemStack[] ii = new ItemStack[i.size()];
         int a = 0;

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+
+import com.WELNETRA.utill.Gui;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Console;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,5 +57,19 @@ public class MainTest {
     run("join bob");
     assertEquals("FFLLLLLLL", menu("bob"));
     assertEquals(2, YamlConfiguration.loadConfiguration(CONFIG).getInt("default.player"));
+  }
+
+  @Test
+  public void connectStartsANewCharacterOrRestoresASavedOneExactly() {
+    run("join alice", "click alice 0", "click alice 13", "");
+    Player alice = Bukkit.getPlayer("alice");
+    assertEquals("100 20.0 null", alice.getFoodLevel() + " " + alice.getHealth() + " " + alice.getOpenInventory());
+    run("tp alice 12.7 64.5 -12.7", "damage alice 19.5", "xp alice 7", "give alice 1 5");
+    alice.setFoodLevel(9);
+    Gui.setItem(276, 0, "§bSword", Arrays.asList("§7sharp"), 8, alice.getInventory());
+    String saved = alice + Arrays.toString(alice.getInventory().getContents());
+    run("", "quit alice", "join alice", "click alice 0", "click alice 13");
+    alice = Bukkit.getPlayer("alice");
+    assertEquals(saved, alice + Arrays.toString(alice.getInventory().getContents()));
   }
 }
