@@ -21,6 +21,7 @@ import org.yaml.snakeyaml.introspector.BeanAccess;
 import org.yaml.snakeyaml.representer.Representer;
 
 public class FileConfiguration {
+  private static final Yaml YAML = yaml();
   private Map<String, Object> root = new LinkedHashMap<String, Object>();
 
   /** A null value removes what stands at path. */
@@ -65,11 +66,11 @@ public class FileConfiguration {
   public void save(File file) throws IOException {
     File folder = file.getAbsoluteFile().getParentFile();
     if (folder != null) folder.mkdirs();
-    Files.write(file.toPath(), yaml().dump(root).getBytes(StandardCharsets.UTF_8));
+    Files.write(file.toPath(), YAML.dump(root).getBytes(StandardCharsets.UTF_8));
   }
 
   public void load(File file) throws IOException {
-    root = sections(yaml().load(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+    root = sections(YAML.load(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
   }
 
   private static Map<String, Object> sections(Object node) {
