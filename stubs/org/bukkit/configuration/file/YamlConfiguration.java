@@ -2,7 +2,6 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.IOException;
 
 public class YamlConfiguration extends FileConfiguration {
   /** A missing or unreadable file gives an empty configuration. */
@@ -10,7 +9,7 @@ public class YamlConfiguration extends FileConfiguration {
     YamlConfiguration config = new YamlConfiguration();
     try {
       if (file.exists()) config.load(file);
-    } catch (IOException e) {
+    } catch (Exception e) {
       e.printStackTrace();
     }
     return config;

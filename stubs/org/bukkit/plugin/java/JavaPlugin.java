@@ -26,7 +26,12 @@ public abstract class JavaPlugin implements Plugin {
     Map<String, Object> description = new Yaml().load(JavaPlugin.class.getResourceAsStream("/plugin.yml"));
     JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
     plugin.description = description;
-    plugin.onEnable();
+    try {
+      plugin.onEnable();
+    } catch (RuntimeException e) {
+      // As the server does, a plug-in that fails to enable is reported and the server goes on.
+      e.printStackTrace();
+    }
     return plugin;
   }
 

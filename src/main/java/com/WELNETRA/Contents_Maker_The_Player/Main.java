@@ -168,7 +168,8 @@ public class Main extends JavaPlugin implements Listener {
     {
       playerdata.load(data);
     } catch (Exception e) {
-      e.printStackTrace();
+      // Stops onEnable before the tick's save is scheduled, so a file that cannot be read is kept.
+      throw new IllegalStateException(e);
     }
   }
   void saveData() {

@@ -80,7 +80,7 @@ public class MainTest {
   }
 
   @Test
-  public void loadWritesDefaultSlotsAndKeepsAnEditedValue() throws Exception {
+  public void loadWritesDefaultSlotsKeepsAnEditedValueAndAnUnreadableFile() throws Exception {
     run("join alice");
     assertEquals("FFFLLLLLL", menu("alice"));
     assertEquals(3, YamlConfiguration.loadConfiguration(CONFIG).getInt("default.player"));
@@ -90,6 +90,11 @@ public class MainTest {
     run("join bob");
     assertEquals("FFLLLLLLL", menu("bob"));
     assertEquals(2, YamlConfiguration.loadConfiguration(CONFIG).getInt("default.player"));
+
+    Files.write(DATA.toPath(), "alice: [".getBytes(StandardCharsets.UTF_8));
+    console = new Console();
+    run("join carol");
+    assertEquals("alice: [", new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8));
   }
 
   @Test
