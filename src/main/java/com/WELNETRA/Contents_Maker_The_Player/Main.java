@@ -315,7 +315,7 @@ public class Main extends JavaPlugin implements Listener {
         p.setTotalExperience(0);
         p.setExp(0.0F);
         p.setLevel(0);
-        p.setFoodLevel(100);
+        p.setFoodLevel(20);
         p.setHealth(((Damageable)p).getMaxHealth());
       }
       

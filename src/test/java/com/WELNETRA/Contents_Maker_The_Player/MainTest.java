@@ -111,7 +111,7 @@ public class MainTest {
   public void connectStartsANewCharacterOrRestoresASavedOneExactly() {
     run("join alice", "click alice 0", "click alice 13", "");
     Player alice = player("alice");
-    assertEquals("100 20.0 null", alice.getFoodLevel() + " " + alice.getHealth() + " " + alice.getOpenInventory());
+    assertEquals("20 20.0 null", alice.getFoodLevel() + " " + alice.getHealth() + " " + alice.getOpenInventory());
     run("tp alice 12.7 64.5 -12.7", "damage alice 19.5", "xp alice 7", "give alice 1 5");
     alice.setFoodLevel(9);
     Gui.setItem(276, 0, "§bSword", Arrays.asList("§7sharp"), 8, alice.getInventory());
@@ -132,7 +132,7 @@ public class MainTest {
     run("join alice", "click alice 0", "click alice 13", "tp alice 12.7 64.5 -12.7", "xp alice 7", "damage alice 4.5");
     run("quit alice", "join alice");
     assertEquals("UFFLLLLLL", menu("alice"));
-    assertEquals("[월드 : world, 좌표 : 12/64/-12, 체력 : 15, 경험치 : 7, 배고픔 : 100]",
+    assertEquals("[월드 : world, 좌표 : 12/64/-12, 체력 : 15, 경험치 : 7, 배고픔 : 20]",
         ChatColor.stripColor(player("alice").getOpenInventory().getItem(0).getItemMeta().getLore().toString()));
     run("click alice 0", "click alice 26");
     assertEquals("FFFLLLLLL", menu("alice"));
