@@ -411,7 +411,7 @@ public class Main extends JavaPlugin implements Listener {
   
   public boolean onCommand(CommandSender sender, Command command, String label, String[] args) { if(!pre)
 		  sender.sendMessage(new String[] { "체험판으로는 명령어를 쓸 수 없습니다.", "정식판을 구매해주세요.", "문의 : contact@plugin-vendor.example" });
-	  // Only operators get past this point, and every path returns false.
+	  // Only operators get past this point, and only a completed setting returns true.
 	  if (!sender.isOp()) { sender.sendMessage("§cOP가 아닙니다.");
       return false;
     }
@@ -434,6 +434,6 @@ public class Main extends JavaPlugin implements Listener {
     // tick's save.
     playerdata.set(String.valueOf(args[0].toLowerCase()) + ".slot", Integer.valueOf(a));
     sender.sendMessage("설정 완료!");
-    return false;
+    return true;
   }
 }
