@@ -74,10 +74,7 @@ public class Main extends JavaPlugin implements Listener {
     {
       public void run()
       {
-        Player[] onlinePlayers;
-        int length = (onlinePlayers = Bukkit.getOnlinePlayers()).length;
-        for (int i = 0; i < length; i++){
-          Player p = onlinePlayers[i];
+        for (Player p : Bukkit.getOnlinePlayers()){
           Damageable d = p;
           // Until a slot is chosen, playerS.get gives null and these values land under
           // "<name>.null". The menu never reads that section, since it only looks at slots 1 to 9.
@@ -108,10 +105,7 @@ public class Main extends JavaPlugin implements Listener {
     {
       public void run()
       {
-        Player[] onlinePlayers;
-        int length = (onlinePlayers = Bukkit.getOnlinePlayers()).length;
-        for (int i = 0; i < length; i++) {
-          Player p = onlinePlayers[i];
+        for (Player p : Bukkit.getOnlinePlayers()) {
           // Built from the spawn's world and x/y/z only, so yaw and pitch are not carried over.
           p.teleport(new Location(p.getWorld().getSpawnLocation().getWorld(), p.getWorld().getSpawnLocation().getX(), p.getWorld().getSpawnLocation().getY(), p.getWorld().getSpawnLocation().getZ()));
           p.setLevel(0);
@@ -129,11 +123,7 @@ public class Main extends JavaPlugin implements Listener {
     playerRem.clear();
     playerS.clear();
     
-    Player[] onlinePlayers;
-    
-    int length = (onlinePlayers = Bukkit.getOnlinePlayers()).length;
-    for (int i = 0; i < length; i++) {
-      Player p = onlinePlayers[i];
+    for (Player p : Bukkit.getOnlinePlayers()) {
       p.closeInventory();
     }
   }
@@ -176,8 +166,7 @@ public class Main extends JavaPlugin implements Listener {
     Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable()
     {
       public void run() {
-        Player[] onlinePlayers = Bukkit.getOnlinePlayers();
-        Player[] players; int length = (players = onlinePlayers).length; for (int i = 0; i < length; i++) { Player p = players[i];
+        for (Player p : Bukkit.getOnlinePlayers()) {
           Damageable d = p;
           Main.playerdata.set(String.valueOf(p.getName().toLowerCase()) + "." + Main.this.playerS.get(p.getName().toLowerCase()) + ".exp", Integer.valueOf(p.getTotalExperience()));
           Main.playerdata.set(String.valueOf(p.getName().toLowerCase()) + "." + Main.this.playerS.get(p.getName().toLowerCase()) + ".health", Double.valueOf(d.getHealth()));
