@@ -260,7 +260,7 @@ public class Main extends JavaPlugin implements Listener {
     if ((name.contains(" 슬롯")) && (name.length() == 5))
     {
       // Locked slots carry the lore line written by PlayerSelect, which contains this text.
-      if (((String)e.getCurrentItem().getItemMeta().getLore().get(0)).contains("불가능"))
+      if (e.getCurrentItem().getItemMeta().getLore().get(0).contains("불가능"))
         return;
       // Must be stored before PlayerSlot opens the second window. The close of the first window
       // then sees a pending choice and does not reopen the menu.
@@ -291,8 +291,8 @@ public class Main extends JavaPlugin implements Listener {
         p.setHealth(playerdata.getDouble(String.valueOf(p.getName().toLowerCase()) + "." + playerS.get(p.getName().toLowerCase()) + ".health"));
         p.setFoodLevel(playerdata.getInt(String.valueOf(p.getName().toLowerCase()) + "." + playerS.get(p.getName().toLowerCase()) + ".food"));
         p.giveExp(playerdata.getInt(String.valueOf(p.getName().toLowerCase()) + "." + playerS.get(p.getName().toLowerCase()) + ".exp"));
-        p.teleport(new Location(Bukkit.getWorld(playerdata.getString(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(playerS.get(p.getName().toLowerCase())).append(".world").toString())), playerdata.getDouble(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(playerS.get(p.getName().toLowerCase())).append(".x").toString()), playerdata.getDouble(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(playerS.get(p.getName().toLowerCase())).append(".y").toString()), playerdata.getDouble(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(playerS.get(p.getName().toLowerCase())).append(".z").toString())));
-        List<ItemStack> i = (List<ItemStack>) playerdata.getList(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(playerS.get(p.getName().toLowerCase())).append(".item").toString());
+        p.teleport(new Location(Bukkit.getWorld(playerdata.getString(p.getName().toLowerCase() + "." + playerS.get(p.getName().toLowerCase()) + ".world")), playerdata.getDouble(p.getName().toLowerCase() + "." + playerS.get(p.getName().toLowerCase()) + ".x"), playerdata.getDouble(p.getName().toLowerCase() + "." + playerS.get(p.getName().toLowerCase()) + ".y"), playerdata.getDouble(p.getName().toLowerCase() + "." + playerS.get(p.getName().toLowerCase()) + ".z")));
+        List<ItemStack> i = (List<ItemStack>) playerdata.getList(p.getName().toLowerCase() + "." + playerS.get(p.getName().toLowerCase()) + ".item");
         ItemStack[] ii = new ItemStack[i.size()];
         int a = 0;
         for (ItemStack ic : i) {
@@ -383,7 +383,7 @@ public class Main extends JavaPlugin implements Listener {
           Gui.setItem(403, 0, "§f" + a + "번 슬롯", Arrays.asList(new String[] { "§c사용 불가능한 슬롯" }), a - 1, inv);
         }}
       } else {
-        Gui.setItem(403, 0, "§f" + a + "번 슬롯", Arrays.asList(new String[] { "§2월드 : §r" + playerdata.getString(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(a).append(".world").toString()), "§d좌표 : §r" + playerdata.getInt(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(a).append(".x").toString()) + "/" + playerdata.getInt(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(a).append(".y").toString()) + "/" + playerdata.getInt(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(a).append(".z").toString()), "§4체력 : §r" + playerdata.getInt(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(a).append(".health").toString()), "§a경험치 : §r" + playerdata.getInt(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(a).append(".exp").toString()), "§3배고픔 : §r" + playerdata.getInt(new StringBuilder().append(p.getName().toLowerCase()).append(".").append(a).append(".food").toString()) }), a - 1, inv);
+        Gui.setItem(403, 0, "§f" + a + "번 슬롯", Arrays.asList(new String[] { "§2월드 : §r" + playerdata.getString(p.getName().toLowerCase() + "." + a + ".world"), "§d좌표 : §r" + playerdata.getInt(p.getName().toLowerCase() + "." + a + ".x") + "/" + playerdata.getInt(p.getName().toLowerCase() + "." + a + ".y") + "/" + playerdata.getInt(p.getName().toLowerCase() + "." + a + ".z"), "§4체력 : §r" + playerdata.getInt(p.getName().toLowerCase() + "." + a + ".health"), "§a경험치 : §r" + playerdata.getInt(p.getName().toLowerCase() + "." + a + ".exp"), "§3배고픔 : §r" + playerdata.getInt(p.getName().toLowerCase() + "." + a + ".food") }), a - 1, inv);
         if((!pre)&&(a>=4))
         	Gui.setItem(403, 0, "§f" + a + "번 슬롯", Arrays.asList(new String[] { "§c사용 불가능한 슬롯" }), a - 1, inv);
         else{
