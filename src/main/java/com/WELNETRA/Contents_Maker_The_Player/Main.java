@@ -292,14 +292,14 @@ public class Main extends JavaPlugin implements Listener {
         p.setFoodLevel(playerdata.getInt(String.valueOf(p.getName().toLowerCase()) + "." + playerS.get(p.getName().toLowerCase()) + ".food"));
         p.giveExp(playerdata.getInt(String.valueOf(p.getName().toLowerCase()) + "." + playerS.get(p.getName().toLowerCase()) + ".exp"));
         p.teleport(new Location(Bukkit.getWorld(playerdata.getString(p.getName().toLowerCase() + "." + playerS.get(p.getName().toLowerCase()) + ".world")), playerdata.getDouble(p.getName().toLowerCase() + "." + playerS.get(p.getName().toLowerCase()) + ".x"), playerdata.getDouble(p.getName().toLowerCase() + "." + playerS.get(p.getName().toLowerCase()) + ".y"), playerdata.getDouble(p.getName().toLowerCase() + "." + playerS.get(p.getName().toLowerCase()) + ".z")));
-        List<ItemStack> i = (List<ItemStack>) playerdata.getList(p.getName().toLowerCase() + "." + playerS.get(p.getName().toLowerCase()) + ".item");
-        ItemStack[] ii = new ItemStack[i.size()];
-        int a = 0;
-        for (ItemStack ic : i) {
-          ii[a] = ic;
-          a++;
+        List<ItemStack> items = (List<ItemStack>) playerdata.getList(p.getName().toLowerCase() + "." + playerS.get(p.getName().toLowerCase()) + ".item");
+        ItemStack[] contents = new ItemStack[items.size()];
+        int index = 0;
+        for (ItemStack item : items) {
+          contents[index] = item;
+          index++;
         }
-        p.getInventory().setContents(ii);
+        p.getInventory().setContents(contents);
       } else {
         p.setTotalExperience(0);
         p.setExp(0.0F);
@@ -409,11 +409,11 @@ public class Main extends JavaPlugin implements Listener {
       return false;
     }
     
-    int a = 0;
+    int count = 0;
     try {
-      // Any integer is accepted. 0 or a negative value makes every slot locked, since each a from
-      // 1 to 9 is larger.
-      a = Integer.parseInt(args[1]);
+      // Any integer is accepted. 0 or a negative value makes every slot locked, since each slot
+      // from 1 to 9 is larger.
+      count = Integer.parseInt(args[1]);
     } catch (Exception e) {
       sender.sendMessage("/플레이어 [플레이어 이름] [슬롯 개수]");
       return false;
@@ -421,7 +421,7 @@ public class Main extends JavaPlugin implements Listener {
     
     // Keyed by the lowercased name given, not by an online player. It reaches the file on the next
     // tick's save.
-    playerdata.set(String.valueOf(args[0].toLowerCase()) + ".slot", Integer.valueOf(a));
+    playerdata.set(String.valueOf(args[0].toLowerCase()) + ".slot", Integer.valueOf(count));
     sender.sendMessage("설정 완료!");
     return true;
   }
