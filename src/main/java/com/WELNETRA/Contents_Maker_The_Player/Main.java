@@ -370,7 +370,7 @@ public class Main extends JavaPlugin implements Listener {
     // Each item is written first, then overwritten with the locked lore if a rule applies. Rules,
     // in order: pre false locks 4 to 9; otherwise ".slot" locks every slot above it; otherwise
     // slots above default.player are locked. With default 3 and no ".slot", slots 1 to 3 are open.
-    for (int a = 1; a < 9+1; a++) {
+    for (int a = 1; a <= 9; a++) {
       if (playerdata.getString(String.valueOf(p.getName().toLowerCase()) + "." + a + ".world") == null) {
         Gui.setItem(403, 0, "§f" + a + "번 슬롯", Arrays.asList(new String[] { "§f사용 가능한 슬롯" }), a - 1, inv);
         if((!pre)&&(a>=4))
